@@ -1,0 +1,10 @@
+package com.jaltalor.common;
+
+import com.alibaba.fastjson.JSONObject;
+
+public class Resp
+{
+	public int code;
+	public String msg;
+	public JSONObject data;
+}
