@@ -370,8 +370,8 @@ public class Interstitial implements IHNAd {
 
     /**
      * Records how many times the current expand type has been shown, plus the last show time in
-     * milliseconds, as strings. The lookup uses typeName as the key, but the count is written
-     * under the fixed key "showCount".
+     * milliseconds, as strings. The count is read and written under typeName, which is the key
+     * GlobalControlMgr.getExpandType looks it up by.
      */
     public void addShowCount() {
 
@@ -382,10 +382,10 @@ public class Interstitial implements IHNAd {
         if (adShowCount.containsKey(typeName)) {
             String value = adShowCount.get(typeName);
             int count = Integer.parseInt(value) + 1;
-            adShowCount.put("showCount", count + "");
+            adShowCount.put(typeName, count + "");
 
         } else {
-            adShowCount.put("showCount", 1 + "");
+            adShowCount.put(typeName, 1 + "");
         }
 
         adShowCount.put(typeName + "_showTime", System.currentTimeMillis() + "");
