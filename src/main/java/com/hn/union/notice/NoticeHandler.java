@@ -26,10 +26,10 @@ class NoticeHandler extends Handler {
         switch (msg.what) {
             case MSG_SHOW_NOTICE:
                 try {
-                    Ut.logD("isShow:" + Entry.isShow);
+                    Ut.logD("isShow:" + Entry.showNotice);
                     Activity activity = activityRef.get();
                     if (activity == null) {
-                        Ut.logD("activity:" + Entry.isShow);
+                        Ut.logD("activity:" + Entry.showNotice);
                         return;
                     }
                     String title;
@@ -41,9 +41,9 @@ class NoticeHandler extends Handler {
                     boolean defIsShowExitBtn;
                     String defExitBtnText;
                     boolean defLinkOut;
-                    if (Entry.isShow) {
+                    if (Entry.showNotice) {
                         title = NoticeConstants.privacyTitleSuffix;
-                        subTitle = NoticeConstants.defaultSubTitle;
+                        subTitle = NoticeConstants.subTitle;
                         content = NoticeConstants.defaultContent;
                         defIsExit = Entry.exitGame;
                         defIsOnlyOne = Entry.onlyOne;
