@@ -33,11 +33,11 @@ public class Entry extends BaseEntry {
     //banner广告
     static HNAd bannerAd;
 
-    private static final int MSG_INTERSTITIAL_LOAD = 1024;
-    private static final int MSG_FULLVIDEO_LOAD = 1025;
+    static final int MSG_INTERSTITIAL_LOAD = 1024;
+    static final int MSG_FULLVIDEO_LOAD = 1025;
     //banner自动刷新
-    private static final int MSG_BANNER_REFRESH = 1026;
-    private static final int MSG_FEED_LOAD = 1027;
+    static final int MSG_BANNER_REFRESH = 1026;
+    static final int MSG_FEED_LOAD = 1027;
     //上次展示时间
     static long lastShowTime = 0;
     static boolean cacheFlag = false;
@@ -49,14 +49,14 @@ public class Entry extends BaseEntry {
     private static final long CHECK_INTERVAL_MS = 15000;
     static boolean pausedFlag = false;
     static int retryCount = 0;
-    private static final  long SHORT_COOL_MS = 10000;//10秒
-    private static final long LONG_COOL_MS = 15000;//15秒
-    private static final int MAX_RETRY = 5;
+    static final  long SHORT_COOL_MS = 10000;//10秒
+    static final long LONG_COOL_MS = 15000;//15秒
+    static final int MAX_RETRY = 5;
     static boolean loadFlag = false;
     static int loadLevel = 0;
-    private static final long SHORT_RETRY_MS = 10000;
-    private static final long LONG_RETRY_MS = 15000;
-    private static final int MAX_LOAD_RETRY = 5;
+    static final long SHORT_RETRY_MS = 10000;
+    static final long LONG_RETRY_MS = 15000;
+    static final int MAX_LOAD_RETRY = 5;
     static String gmName = null;
 
     public Entry() {
@@ -86,7 +86,7 @@ public class Entry extends BaseEntry {
     }
 
     //添加事件响应
-    private static void addTouchLayer(Activity activity, boolean isShow) {
+    static void addTouchLayer(Activity activity, boolean isShow) {
         Ut.logD("i wc " + isShow);
         if (!isShow) {
             return;
