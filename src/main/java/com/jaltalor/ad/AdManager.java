@@ -60,10 +60,10 @@ public class AdManager {
      * request. Registering a tag again replaces the earlier slot.
      */
     public void initAd() {
-        BannerAd hf = new BannerAd("hf", "BANNER_POS_ID_PLACEHOLDER", 600000);
+        BannerAd hf = new BannerAd("hf", AdConfig.BANNER_01_POS_ID, 600000);
         adMap.put("hf", hf);
 
-        RewardVideoAd jl = new RewardVideoAd("jl", "REWARD_VIDEO_POS_ID_PLACEHOLDER", 600000);
+        RewardVideoAd jl = new RewardVideoAd("jl", AdConfig.REWARD_VIDEO_01_POS_ID, 600000);
         adMap.put("jl", jl);
 
         InterstitialAd cp1 = new InterstitialAd("cp1", AdConfig.INTERS_IMAGE_01_POS_ID, 600000);
@@ -81,7 +81,7 @@ public class AdManager {
         FullVideoAd qp = new FullVideoAd("qp", AdConfig.FULL_VIDEO_01_POS_ID, 600000);
         adMap.put("qp", qp);
 
-        FeedAd ys1 = new FeedAd("ys1", "FEED_POS_ID_PLACEHOLDER", 600000);
+        FeedAd ys1 = new FeedAd("ys1", AdConfig.FEED1_01_POS_ID, 600000);
         adMap.put("ys1", ys1);
 
     }
