@@ -10,7 +10,7 @@ import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.platform.BaseEntry;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAd;
-import com.xiaomi.ad.mediation.MiMoNewSdk;
+import com.xiaomi.ad.mediation.MMAdSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class Entry extends BaseEntry {
             return;
         }
         isIniting = true;
-        MiMoNewSdk.init(activity.getApplicationContext(), appId, new MiMoNewSdk.InitListener() {
+        MMAdSdk.init(activity.getApplicationContext(), appId, new MMAdSdk.InitListener() {
             @Override
             public void onSuccess() {
                 Ut.logD("miad init success");

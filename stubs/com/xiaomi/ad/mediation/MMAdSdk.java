@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-public class MiMoNewSdk {
+public class MMAdSdk {
 
     public interface InitListener {
         void onSuccess();
