@@ -34,10 +34,6 @@ public class HNAd {
         this.type = type;
     }
 
-    public HNAdType getType() {
-        return type;
-    }
-
     public void loadAd(String posId) {
         events.add("load " + posId);
         if (TextUtils.isEmpty(posId)) {
