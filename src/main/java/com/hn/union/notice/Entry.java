@@ -59,9 +59,9 @@ public class Entry extends BaseEntry {
         // Rewrites static strings in place, so running init twice in one process stacks the label
         // prefix and QQ text again.
         NoticeConstants.privacyTitleSuffix = NoticeConfig.getAppLabel(mContext) + NoticeConstants.privacyTitleSuffix;
-        // This update to defaultContent only matters to the subtitle fallback below, because
-        // defaultContent is replaced again later.
-        NoticeConstants.defaultContent = NoticeConfig.isChannelAllowed(mContext) ? NoticeConstants.qqFeedbackText + NoticeConstants.defaultContent : NoticeConstants.defaultContent;
+        // The feedback prefix on defaultContent is for the subtitle fallback below only; the body
+        // gets its own prefix later.
+        String subTitleFallback = NoticeConfig.isChannelAllowed(mContext) ? NoticeConstants.qqFeedbackText + NoticeConstants.defaultContent : NoticeConstants.defaultContent;
 
         showNotice = mInitParams.optBoolean(NoticeConstants.isShowNoticeKey, false);
         exitGame = mInitParams.optBoolean(NoticeConstants.isExitGameKey, false);
@@ -85,7 +85,7 @@ public class Entry extends BaseEntry {
             } else if (NoticeConfig.isTypeSix(compType)) {
                 subTitle = NoticeConstants.subTitleType6;
             } else {
-                subTitle = NoticeConstants.defaultContent;
+                subTitle = subTitleFallback;
             }
         }
         NoticeConstants.subTitle = subTitle;

@@ -132,6 +132,10 @@ public class NoticeEntryTest {
             assertEquals(prefixes[t - 1] + bodies[t - 1], defaultContent);
         }
         restore();
+        start(wrap("com.game.vivo", app.getClassLoader()), "{}");
+        assertEquals(qqFeedbackText + body0, subTitle);
+        assertEquals(qqFeedbackText + body0, defaultContent);
+        restore();
         start(app, "{comp_type:9}");
         assertEquals(body0, defaultContent);
     }
