@@ -156,8 +156,9 @@ public class AdxActivity extends UnityPlayerActivity {
     private int noTouchTime = 0;
 
     private void checkUserInput() {
+        final int round = resumeRound;
         adxHandler.postDelayed(() -> {
-            if(activityPaused) {
+            if(activityPaused || round != resumeRound) {
                 return;
             }
 
@@ -187,8 +188,9 @@ public class AdxActivity extends UnityPlayerActivity {
 
     private long cp4LastShowTime = 0;
     private void checkAndShowCp4(long delay) {
+        final int round = resumeRound;
         adxHandler.postDelayed(() -> {
-            if(activityPaused) {
+            if(activityPaused || round != resumeRound) {
                 return;
             }
 
@@ -224,6 +226,8 @@ public class AdxActivity extends UnityPlayerActivity {
     }
 
     private boolean activityPaused = false;
+    // Each resume starts new polling chains; a chain from an earlier resume stops at its next tick.
+    private int resumeRound = 0;
 
     @Override
     protected void onResume() {
@@ -232,6 +236,7 @@ public class AdxActivity extends UnityPlayerActivity {
         AdManager.inst().onResume(this);
 
         noTouchTime = 0;
+        resumeRound++;
         checkUserInput();
         checkAndShowCp4(AdManager.cp4IntervalTime);
     }

@@ -48,19 +48,24 @@ public class SplashActivity extends HNSplashActivity {
                 if (events.customEvents.size() > 0) {
                     for (int i = 0; i < events.customEvents.size(); i++) {
                         AdxActivity.HNEvent event = events.customEvents.get(i);
-                        if ("cooltime_cp".equals(event.eventId)) {
-                            if (event.eventSwitch) {
-                                AdManager.cpCoolTime = Integer.parseInt(event.eventValue) * 1000L;
+                        // A value that is no whole number leaves that setting unchanged.
+                        try {
+                            if ("cooltime_cp".equals(event.eventId)) {
+                                if (event.eventSwitch) {
+                                    AdManager.cpCoolTime = Integer.parseInt(event.eventValue) * 1000L;
+                                }
+                            } else if ("Cumulativetime_cp".equals(event.eventId)) {
+                                if (event.eventSwitch) {
+                                    AdManager.cp4IntervalTime = Integer.parseInt(event.eventValue) * 1000L;
+                                }
+                            } else if ("wfkg_switch".equals(event.eventId)) {
+                                if (event.eventSwitch) {
+                                    App.wfkgSwitch = Integer.parseInt(event.eventValue);
+                                    LogUtils.e("wfkgSwitch:" + App.wfkgSwitch);
+                                }
                             }
-                        } else if ("Cumulativetime_cp".equals(event.eventId)) {
-                            if (event.eventSwitch) {
-                                AdManager.cp4IntervalTime = Integer.parseInt(event.eventValue) * 1000L;
-                            }
-                        } else if ("wfkg_switch".equals(event.eventId)) {
-                            if (event.eventSwitch) {
-                                App.wfkgSwitch = Integer.parseInt(event.eventValue);
-                                LogUtils.e("wfkgSwitch:" + App.wfkgSwitch);
-                            }
+                        } catch (NumberFormatException e) {
+                            LogUtils.e("custom event " + event.eventId + " bad value: " + event.eventValue);
                         }
                     }
                 }

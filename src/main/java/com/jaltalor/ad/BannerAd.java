@@ -15,6 +15,7 @@ import com.jaltalor.common.LogUtils;
 public class BannerAd extends AdBase {
 
     protected HNAd banner;
+    private boolean willShow;
 
     /**
      * The tag is stored as adPosName, which AdManager matches by substring.
@@ -71,14 +72,15 @@ public class BannerAd extends AdBase {
     }
 
     /**
-     * The listener captures willShow from the first call only, because later calls reuse the
-     * existing HNAd. Its adCallback is read from the field, so it reflects the latest call.
+     * The listener reuses the existing HNAd on later calls, so it reads willShow and adCallback
+     * from the fields: both reflect the latest call.
      */
     @Override
     protected void load(boolean willShow, AdCallback adCallback) {
         LogUtils.e("BannerAd load:" + adPosName + "," + adPosId);
 
         this.adCallback = adCallback;
+        this.willShow = willShow;
         if (banner == null) {
             banner = new HNAd(AdManager.inst().getActivity(), new IHNAdListener() {
                 @Override
@@ -87,7 +89,7 @@ public class BannerAd extends AdBase {
                     ready = true;
                     // Starts the expiry window that isExpired measures from.
                     reqSucceedTime = System.currentTimeMillis();
-                    if (willShow) {
+                    if (BannerAd.this.willShow) {
                         show(BannerAd.this.adCallback);
                     }
                 }

@@ -13,6 +13,7 @@ public class FeedAd extends AdBase {
 
     // native 广告
     protected HNAd feed;
+    private boolean willShow;
 
     public FeedAd(String tag, String adPosId, long expireTime) {
         adPosName = tag;
@@ -59,12 +60,13 @@ public class FeedAd extends AdBase {
     }
 
     /**
-     * willShow is fixed by the first call that creates the HNAd, because later loads reuse it.
+     * Later loads reuse the HNAd, so its listener reads willShow from the field set by the latest call.
      */
     @Override
     protected void load(boolean willShow, AdCallback adCallback) {
         LogUtils.e("FeedAd load:" + adPosName + "," + adPosId);
         this.adCallback = adCallback;
+        this.willShow = willShow;
         if (feed == null) {
             feed = new HNAd(AdManager.inst().getActivity(), new IHNAdListener() {
                 @Override
@@ -73,7 +75,7 @@ public class FeedAd extends AdBase {
                     ready = true;
                     // The expiry window is counted from this time.
                     reqSucceedTime = System.currentTimeMillis();
-                    if (willShow) {
+                    if (FeedAd.this.willShow) {
                         show(FeedAd.this.adCallback);
                     }
                 }

@@ -25,6 +25,9 @@ public class RC4Util {
     public static String decryRC4(String data, String key,String charset) throws UnsupportedEncodingException{
         if(data==null||key==null) return null;
         byte[] b =Base64.decode(data,android.util.Base64.DEFAULT);
+        if (charset == null || charset.isEmpty()) {
+            return new String(RC4Base(b,key));
+        }
         return new String(RC4Base(b,key),charset);
     }
 

@@ -123,7 +123,8 @@ public class ShellFlowTest {
 
     @Test
     public void customDataParsing() {
-        HNCUnionSDK.setCustomData("{\"customEvents\":[" + custom("cooltime_cp", "5", false) + ","
+        HNCUnionSDK.setCustomData("{\"customEvents\":[" + custom("cooltime_cp", "", true) + ","
+                + custom("cooltime_cp", "5", false) + ","
                 + custom("Cumulativetime_cp", "7", false) + "," + custom("wfkg_switch", "1", false) + ","
                 + custom("other", "x", true) + "]}");
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -221,6 +222,18 @@ public class ShellFlowTest {
     }
 
     @Test
+    public void pauseAndQuickResumeKeepOneIdleCount() throws Exception {
+        startMain();
+        App.inst().setGameSceneInitOk(true);
+        main.cp3FirstTime = false;
+        ctrl.pause().resume(); // before the first tick: the earlier chain must not count on
+        at(14999);
+        assertNull(ad("cp3"));
+        at(15500);
+        assertTrue(events("cp3").contains("show 1000002464"));
+    }
+
+    @Test
     public void timedInterstitialEveryInterval() throws Exception {
         AdManager.cp4IntervalTime = 20000;
         startMain();
@@ -250,6 +263,21 @@ public class ShellFlowTest {
         assertTrue(ad("hf").visible);
         AdManager.inst().hideAd("hf");
         assertFalse(ad("hf").visible);
+    }
+
+    @Test
+    public void bannerAndFeedShowWhenReadyOnlyIfTheLatestLoadAsked() throws Exception {
+        startMain();
+        slots().get("hf").update(); // a background load, and a show while it is under way
+        AdManager.inst().showAd("hf");
+        idle(0);
+        assertTrue(ad("hf").events.contains("visible true"));
+
+        AdManager.inst().showAd("ys1");
+        AdManager.inst().hideAd("ys1");
+        slots().get("ys1").update(); // a background reload of the hidden feed
+        idle(0);
+        assertFalse(ad("ys1").events.contains("visible true"));
     }
 
     @Test
