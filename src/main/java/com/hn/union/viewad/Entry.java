@@ -246,9 +246,9 @@ public class Entry extends BaseEntry {
         if (bannerAd != null && !bannerAd.isReady()) {
             if (ViewAdConfig.baAutoRefClose) {
                 Ut.logD("ba is close rf3.");
-                return;
+            } else {
+                bannerAd.loadAd(ViewAdConfig.baPos);
             }
-            bannerAd.loadAd(ViewAdConfig.baPos);
         }
 
         boolean isPass = false;
@@ -334,11 +334,11 @@ public class Entry extends BaseEntry {
                 if (bannerAd != null) {
                     if (ViewAdConfig.baAutoRefClose) {
                         Ut.logD("ba is close rf2.");
-                        return;
-                    }
-                    bannerAd.loadAd(ViewAdConfig.baPos);
+                    } else {
+                        bannerAd.loadAd(ViewAdConfig.baPos);
 
-                    Ut.logD("st l ba");
+                        Ut.logD("st l ba");
+                    }
                 }
             }
             lastCheckTime = checkLoaded;

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.hn.union.ad.sdk.api.HNAd;
+import com.hn.union.ad.sdk.api.HNAdType;
 import com.hn.union.ad.sdk.platform.BaseEntry;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.view.lisa.GameViewMgr;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -162,6 +164,24 @@ public class ViewAdTest {
         GameViewMgr.clickView(1);
         idle(0);
         assertEquals(1, count(Entry.interstitialAd, "show i1"));
+    }
+
+    @Test
+    public void bannerNotReadyWithRefreshOffHoldsBackNoOtherKind() throws Exception {
+        start(",view_level:2,ba_auto_ref_close:true");
+        idle(2000);
+        Entry.bannerAd = new HNAd(game, new BannerAdListener(), HNAdType.BANNER); // its load failed
+        GameViewMgr.clickView(2);
+        idle(0);
+        assertEquals(1, count(Entry.interstitialAd, "show i1"));
+
+        Field lastCheck = Entry.class.getDeclaredField("lastCheckTime");
+        lastCheck.setAccessible(true);
+        lastCheck.set(null, 0L);
+        int loads = count(Entry.interstitialAd, "load i1");
+        Entry.refreshLoadedAds();
+        Entry.refreshLoadedAds(); // within the 15 s interval
+        assertEquals(loads + 1, count(Entry.interstitialAd, "load i1"));
     }
 
     @Test
