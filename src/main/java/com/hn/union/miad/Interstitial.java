@@ -220,19 +220,19 @@ public class Interstitial implements IHNAd {
 
     /**
      * Uses the expand path only when showParam names a srcPosId that has a circular list with at
-     * least one entry. Any other case loads the native interstitial. Exceptions are swallowed and
-     * return false; a null mShowParam lands there too, without any fallback load.
+     * least one entry. Any other case loads the native interstitial. An exception (a null
+     * mShowParam among them) returns false and is reported to the listener as a failure.
      */
     public boolean isHaveExpand() {
 
         boolean result = false;
 
         try {
+            // Each show starts without a list, so a show without srcPosId gets the native ad.
+            adListData = null;
             String srcPosId = mShowParam.optString("srcPosId");
             if (!TextUtils.isEmpty(srcPosId)) {
                 if (GlobalControlMgr.isHaveCircular(srcPosId)) {
-                    // adListData is an instance field and is never cleared. A later show without
-                    // srcPosId still reuses the list from an earlier call.
                     adListData = GlobalControlMgr.getExpandAdData(srcPosId);
                     Ut.logD("ad list ===========================" + adListData.toString());
                 }
@@ -263,6 +263,9 @@ public class Interstitial implements IHNAd {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mIHNAdListener != null) {
+                mIHNAdListener.onAdFailed(new HNAdError(e.toString()));
+            }
         }
 
         return result;
@@ -270,8 +273,8 @@ public class Interstitial implements IHNAd {
 
     /**
      * Chooses an expand ad type from the list, the show counts and the failed types, then loads
-     * that ad. An empty type falls back to the native interstitial. A type with no IHNAd, or one
-     * with no pos id, returns false without any fallback load.
+     * that ad. An empty type, a type with no IHNAd, or one with no pos id falls back to the native
+     * interstitial.
      */
     public boolean getTargetHNAd() {
 
@@ -357,7 +360,11 @@ public class Interstitial implements IHNAd {
 
                     };
                     expandAd.load(mActivity, mContainer, mExpandId, mShowParamExpand, expandListener);
+                } else {
+                    loadInterstitial();
                 }
+            } else {
+                loadInterstitial();
             }
         } else {
             loadInterstitial();

@@ -65,12 +65,12 @@ public class RewardVideo implements IHNAd {
             }
             showVideoAd(delayTIme);
         } else {
-            // When nothing is ready, the failure goes to the listener from the previous load, and
-            // then a reload starts with the new arguments. Nothing plays on this call; a later
-            // show has to use the reloaded ad.
+            // When nothing is ready, the failure goes to this caller's listener, and then a reload
+            // starts with the new arguments. Nothing plays on this call; a later show has to use
+            // the reloaded ad.
             Ut.logI("xiaomi video not ready");
-            if (mAdListener != null) {
-                mAdListener.onAdFailed(new HNAdError("xiaomi video not ready"));
+            if (adListener != null) {
+                adListener.onAdFailed(new HNAdError("xiaomi video not ready"));
             }
 
             load(activity, containner, posId, showParam, adListener);

@@ -204,7 +204,7 @@ public class MiadTest {
     }
 
     @Test
-    public void rewardVideoNotReadyFailsToLastListenerAndReloads() throws Exception {
+    public void rewardVideoNotReadyFailsToThisCallerAndReloads() throws Exception {
         startEntry("{'app_id':'a1'}");
         RewardVideo rv = new RewardVideo();
         rv.load(activity, container, "", json("{}"), rec);
@@ -213,8 +213,8 @@ public class MiadTest {
         Rec next = new Rec();
         rv.show(activity, container, "rv1", json("{}"), next);
         idle(10);
-        assertEquals("[failed posId is null, failed xiaomi video not ready]", rec.toString());
-        assertEquals("[ready]", next.toString());
+        assertEquals("[failed posId is null]", rec.toString());
+        assertEquals("[failed xiaomi video not ready, ready]", next.toString());
         assertTrue(rv.isReady());
     }
 
