@@ -24,8 +24,11 @@ class NoticeLifecycleCallbacks implements Application.ActivityLifecycleCallbacks
         if (!Entry.isStop) {
             Entry.activityName = activity.getClass().getName();
             Ut.logD("notice ac Name:" + activity.getClass().getName() + " sendEmptyMessageDelayed");
-            // Only one handler is kept; a newer activity replaces it without cancelling the older
-            // handler's pending message.
+            // Only one handler is kept; a newer activity cancels the older handler's pending
+            // message and replaces it.
+            if (owner.noticeHandler != null) {
+                owner.noticeHandler.removeCallbacksAndMessages(null);
+            }
             owner.noticeHandler = new NoticeHandler(activity);
             // what=1 and 100 ms match Entry's messageWhat and delayMillis, which are not
             // referenced here.
