@@ -26,7 +26,7 @@ public class Entry extends BaseEntry {
     private static boolean enabled = true;
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new NoticeLifecycleCallbacks(this);
     private static final int messageWhat = 1;
-    private static final long delayMillis = 100;
+    static final long delayMillis = 100;
 
     NoticeHandler noticeHandler;
 
@@ -90,44 +90,44 @@ public class Entry extends BaseEntry {
         }
         NoticeConstants.subTitle = subTitle;
 
-        String basicMessage;
+        String feedbackPrefix;
         // Type three has no feedback prefix; for type four the prefix is a support email, not a QQ
         // line.
         if (NoticeConfig.isTypeOne(compType)) {
-            basicMessage = NoticeConstants.qqFeedbackTitle1;
+            feedbackPrefix = NoticeConstants.qqFeedbackTitle1;
         } else if (NoticeConfig.isTypeThree(compType)) {
-            basicMessage = NoticeConstants.emptyString;
+            feedbackPrefix = NoticeConstants.emptyString;
         } else if (NoticeConfig.isTypeTwo(compType)) {
-            basicMessage = NoticeConstants.qqFeedbackTitle2;
+            feedbackPrefix = NoticeConstants.qqFeedbackTitle2;
         } else if (NoticeConfig.isTypeFour(compType)) {
-            basicMessage = NoticeConstants.supportEmail;
+            feedbackPrefix = NoticeConstants.supportEmail;
         } else if (NoticeConfig.isTypeFive(compType)) {
-            basicMessage = NoticeConstants.qqFeedbackTitle3;
+            feedbackPrefix = NoticeConstants.qqFeedbackTitle3;
         } else if (NoticeConfig.isTypeSix(compType)) {
-            basicMessage = NoticeConstants.qqFeedbackTitle4;
+            feedbackPrefix = NoticeConstants.qqFeedbackTitle4;
         } else {
-            basicMessage = NoticeConstants.qqFeedbackText;
+            feedbackPrefix = NoticeConstants.qqFeedbackText;
         }
-        String basicMessage2;
+        String agreementContent;
         if (NoticeConfig.isTypeOne(compType)) {
-            basicMessage2 = NoticeConstants.contentType1;
+            agreementContent = NoticeConstants.contentType1;
         } else if (NoticeConfig.isTypeThree(compType)) {
-            basicMessage2 = NoticeConstants.contentType3;
+            agreementContent = NoticeConstants.contentType3;
         } else if (NoticeConfig.isTypeTwo(compType)) {
-            basicMessage2 = NoticeConstants.contentType2;
+            agreementContent = NoticeConstants.contentType2;
         } else if (NoticeConfig.isTypeFour(compType)) {
-            basicMessage2 = NoticeConstants.contentType4;
+            agreementContent = NoticeConstants.contentType4;
         } else if (NoticeConfig.isTypeFive(compType)) {
-            basicMessage2 = NoticeConstants.contentType5;
+            agreementContent = NoticeConstants.contentType5;
         } else if (NoticeConfig.isTypeSix(compType)) {
-            basicMessage2 = NoticeConstants.contentType6;
+            agreementContent = NoticeConstants.contentType6;
         } else {
-            basicMessage2 = NoticeConstants.defaultContent;
+            agreementContent = NoticeConstants.defaultContent;
         }
         String content = mInitParams.optString(NoticeConstants.contentKey);
         // With no "content", the body is the type's agreement, plus the feedback prefix when the
         // channel is allowed; custom content gets the same prefix rule.
-        NoticeConstants.defaultContent = TextUtils.isEmpty(content) ? (channelAllowed ? (basicMessage + basicMessage2) : basicMessage2) : (channelAllowed ? (basicMessage + content) : content);
+        NoticeConstants.defaultContent = TextUtils.isEmpty(content) ? (channelAllowed ? (feedbackPrefix + agreementContent) : agreementContent) : (channelAllowed ? (feedbackPrefix + content) : content);
         confirmText = mInitParams.optString(NoticeConstants.confirmTextKey);
         confirmText = TextUtils.isEmpty(confirmText) ? NoticeConstants.confirmDefault : confirmText;
         showExitButton = mInitParams.optBoolean(NoticeConstants.isShowExitBtnKey);

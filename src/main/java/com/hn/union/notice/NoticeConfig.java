@@ -44,15 +44,15 @@ public class NoticeConfig {
 
 
     public static boolean isTypeOne(int type) {
-        return type == 1;
+        return type == NoticeConstants.compType1;
     }
 
     //是否显示通知, 默认不显示
     public static boolean isShowNotice(Activity context) {
         JSONObject config = loadConfig(context);
         if (config != null) {
-            if (config.has("is_show_notice")) {
-                return config.optBoolean("is_show_notice", false);
+            if (config.has(NoticeConstants.isShowNoticeKey)) {
+                return config.optBoolean(NoticeConstants.isShowNoticeKey, false);
             }
         }
         return false;
@@ -93,30 +93,30 @@ public class NoticeConfig {
     }
 
     public static boolean isTypeTwo(int type) {
-        return type == 2;
+        return type == NoticeConstants.compType2;
     }
 
     //是否退出游戏
     public static boolean isExitGame(Activity context) {
         JSONObject config = loadConfig(context);
         if (config != null) {
-            if (config.has("is_exit_game")) {
-                return config.optBoolean("is_exit_game", false);
+            if (config.has(NoticeConstants.isExitGameKey)) {
+                return config.optBoolean(NoticeConstants.isExitGameKey, false);
             }
         }
         return false;
     }
 
     public static boolean isTypeThree(int type) {
-        return type == 3;
+        return type == NoticeConstants.compType3;
     }
 
     //是否只显示一次?
     public static boolean isOnlyOne(Activity context) {
         JSONObject config = loadConfig(context);
         if (config != null) {
-            if (config.has("is_only_one")) {
-                return config.optBoolean("is_only_one", false);
+            if (config.has(NoticeConstants.isOnlyOneKey)) {
+                return config.optBoolean(NoticeConstants.isOnlyOneKey, false);
             }
         }
         return false;
@@ -128,16 +128,16 @@ public class NoticeConfig {
             return false;
         }
         String packageName = context.getPackageName();
-        if (packageName.endsWith(".nearme.gamecenter") || packageName.endsWith(".vivo")) {
+        if (packageName.endsWith(NoticeConstants.nearmeSuffix) || packageName.endsWith(NoticeConstants.vivoSuffix)) {
             return true;
         }
-        int strId = Ut.getStringId(context, "ec_iap_channel_id");
+        int strId = Ut.getStringId(context, NoticeConstants.ecIapChannelId);
         if (strId < 1) {
             Ut.logE("strid is " + strId);
             return false;
         }
         String value = context.getResources().getString(strId);
-        if ("1006".equals(value) || "1070".equals(value) || "1007".equals(value) || "1017".equals(value)) {
+        if (NoticeConstants.appId1006.equals(value) || NoticeConstants.appId1070.equals(value) || NoticeConstants.appId1007.equals(value) || NoticeConstants.appId1017.equals(value)) {
             return true;
         }
         return false;
@@ -146,7 +146,7 @@ public class NoticeConfig {
     public static String getTitle(Activity context) {
         JSONObject config = loadConfig(context);
         if (config != null) {
-            return config.optString("title");
+            return config.optString(NoticeConstants.titleKey);
         }
         return null;
     }
@@ -157,8 +157,7 @@ public class NoticeConfig {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.
                     getPackageInfo(context.getPackageName(), 0);
-            PackageInfo pi = packageInfo;
-            ApplicationInfo ai = pi.applicationInfo;
+            ApplicationInfo ai = packageInfo.applicationInfo;
             int labelRes = ai.labelRes;
             return labelRes > 0 ?
                     context.getResources().getString(labelRes) :
@@ -170,37 +169,37 @@ public class NoticeConfig {
     }
 
     public static boolean isTypeFour(int type) {
-        return type == 4;
+        return type == NoticeConstants.compType4;
     }
 
     public static String getSubTitle(Activity context) {
         JSONObject config = loadConfig(context);
         if (config != null) {
-            return config.optString("sub_title");
+            return config.optString(NoticeConstants.subTitleKey);
         }
         return null;
     }
 
     public static boolean isTypeFive(int type) {
-        return type == 5;
+        return type == NoticeConstants.compType5;
     }
 
     public static String getContent(Activity context) {
         JSONObject config = loadConfig(context);
         if (config != null) {
-            return config.optString("content");
+            return config.optString(NoticeConstants.contentKey);
         }
         return null;
     }
 
     public static boolean isTypeSix(int type) {
-        return type == 6;
+        return type == NoticeConstants.compType6;
     }
 
     public static String getConfirmText(Activity context) {
         JSONObject config = loadConfig(context);
         if (config != null) {
-            return config.optString("confirm_text");
+            return config.optString(NoticeConstants.confirmTextKey);
         }
         return null;
     }
@@ -208,7 +207,7 @@ public class NoticeConfig {
     public static String getExitButtonText(Activity context) {
         JSONObject config = loadConfig(context);
         if (config != null) {
-            return config.optString("exit_btn_text");
+            return config.optString(NoticeConstants.exitBtnTextKey);
         }
         return null;
     }
@@ -216,8 +215,8 @@ public class NoticeConfig {
     public static boolean isShowExitButton(Activity context) {
         JSONObject config = loadConfig(context);
         if (config != null) {
-            if (config.has("is_show_exit_btn")) {
-                return config.optBoolean("is_show_exit_btn", false);
+            if (config.has(NoticeConstants.isShowExitBtnKey)) {
+                return config.optBoolean(NoticeConstants.isShowExitBtnKey, false);
             }
         }
         return false;
@@ -226,8 +225,8 @@ public class NoticeConfig {
     public static boolean isLinkOut(Activity context) {
         JSONObject config = loadConfig(context);
         if (config != null) {
-            if (config.has("is_link_out")) {
-                return config.optBoolean("is_link_out", false);
+            if (config.has(NoticeConstants.isLinkOutKey)) {
+                return config.optBoolean(NoticeConstants.isLinkOutKey, false);
             }
         }
         return false;
@@ -243,15 +242,15 @@ public class NoticeConfig {
                     Ut.deCode(Ut_IAP_DEF), 1);
             if (!Ut.isStringEmpty(value)) {
                 JSONObject jsonObject = new JSONObject(Ut.decry_RC4_string(value));
-                JSONObject dataObject = jsonObject.optJSONObject("data");
-                JSONArray jsonArray = dataObject.getJSONArray("q");
+                JSONObject dataObject = jsonObject.optJSONObject(NoticeConstants.dataKey);
+                JSONArray jsonArray = dataObject.getJSONArray(NoticeConstants.keyR);
                 if (jsonArray != null && jsonArray.length() > 0) {
                     int arrayLength = jsonArray.length();
                     for (int i = 0; i < arrayLength; i++) {
                         JSONObject content = jsonArray.getJSONObject(i);
-                        String q1 = content.optString("q1");
-                        if ("Notice".equals(q1)) {
-                            String base64Encode = new String(Base64.decode(content.optString("q3"), Base64.DEFAULT));
+                        String q1 = content.optString(NoticeConstants.keyQ1);
+                        if (NoticeConstants.sdkNameTag.equals(q1)) {
+                            String base64Encode = new String(Base64.decode(content.optString(NoticeConstants.keyQ3), Base64.DEFAULT));
                             cachedConfig = new JSONObject(base64Encode);
                             return cachedConfig;
                         }

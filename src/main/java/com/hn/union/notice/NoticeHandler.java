@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 
 class NoticeHandler extends Handler {
 
-    private static final int MSG_SHOW_NOTICE = 1;
+    static final int MSG_SHOW_NOTICE = 1;
 
     WeakReference<Activity> activityRef;
 
@@ -54,11 +54,11 @@ class NoticeHandler extends Handler {
                     } else {
                         //配置文件是否允许显示
                         if (!NoticeConfig.isShowNotice(activity)) {
-                            Entry.errorMessage = NoticeConfig.getMetaString(activity, "ec_game_main", "def");
+                            Entry.errorMessage = NoticeConfig.getMetaString(activity, NoticeConstants.ecGameMain, NoticeConstants.defaultValue);
                             if (Entry.errorMessage.startsWith(".")) {
                                 Entry.errorMessage = activity.getPackageName() + Entry.errorMessage;
                             }
-                            if ("def".equals(Entry.errorMessage)) {
+                            if (NoticeConstants.defaultValue.equals(Entry.errorMessage)) {
                                 Ut.logE("error --> " + Entry.errorMessage);
                                 return;
                             }

@@ -30,9 +30,7 @@ class NoticeLifecycleCallbacks implements Application.ActivityLifecycleCallbacks
                 owner.noticeHandler.removeCallbacksAndMessages(null);
             }
             owner.noticeHandler = new NoticeHandler(activity);
-            // what=1 and 100 ms match Entry's messageWhat and delayMillis, which are not
-            // referenced here.
-            owner.noticeHandler.sendEmptyMessageDelayed(1, 100L);
+            owner.noticeHandler.sendEmptyMessageDelayed(NoticeHandler.MSG_SHOW_NOTICE, Entry.delayMillis);
         }
     }
 
