@@ -94,21 +94,20 @@ public class Entry extends BaseEntry {
         if (activity == null) {
             return;
         }
-        int linearlayoutmp = FrameLayout.LayoutParams.MATCH_PARENT;
-        FrameLayout.LayoutParams linearLayoutParam = new FrameLayout.LayoutParams(linearlayoutmp, linearlayoutmp);
-        FrameLayout tvAd = new FrameLayout(activity);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout touchLayer = new FrameLayout(activity);
 
-        tvAd.setOnTouchListener(new TouchBlocker());
+        touchLayer.setOnTouchListener(new TouchLayerListener());
 
-        activity.addContentView(tvAd, linearLayoutParam);
+        activity.addContentView(touchLayer, layoutParams);
 
         Ut.logD("i wc 1:" + activity.getClass().getName());
     }
 
     //主要控制banner显示隐藏
-    private static void showBannerAd(boolean isShow, boolean isCene) {
+    private static void showBannerAd(boolean isShow, boolean isScene) {
         //如果关闭了自动刷新并且不是场景点 就返回
-        if (ViewAdConfig.baAutoRefClose && !isCene) {
+        if (ViewAdConfig.baAutoRefClose && !isScene) {
             Ut.logD("ba is close rf.");
             return;
         }
@@ -257,8 +256,7 @@ public class Entry extends BaseEntry {
             isPass = true;
         }
         if (!isPass) {
-            String str = "cur level:" + ViewAdConfig.currentLevel + " ser level:" + ViewAdConfig.serverLevel;
-            Ut.logD(str);
+            Ut.logD("cur level:" + ViewAdConfig.currentLevel + " ser level:" + ViewAdConfig.serverLevel);
         }
         if (isPass) {
             if (!isAddCache) {
@@ -350,8 +348,7 @@ public class Entry extends BaseEntry {
 
     private static void checkMainActivity() {
         try {
-            Class<?> mainCls = null;
-            mainCls = Class.forName(ViewAdConfig.MAIN_ACTIVITY_CLASS);
+            Class<?> mainCls = Class.forName(ViewAdConfig.MAIN_ACTIVITY_CLASS);
             if (mainCls != null) {
                 isMainActivityFound = true;
             }

@@ -7,7 +7,7 @@ import android.view.View;
  * The touch layer's listener: a tap shows the view ads as GameViewMgr.clickView does, and the
  * touch still reaches the game below (returns false).
  */
-class TouchBlocker implements View.OnTouchListener {
+class TouchLayerListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
