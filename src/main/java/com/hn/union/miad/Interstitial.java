@@ -41,7 +41,7 @@ public class Interstitial implements IHNAd {
     private ViewGroup mContainer;
     private String mPosId;
 
-    private List adListData;
+    private List<JSONObject> adListData;
     private Map<String, String> adShowCount;
     private String typeName;
     private StringBuffer strFailType;
@@ -50,12 +50,12 @@ public class Interstitial implements IHNAd {
     private IHNAdListener expandListener;
 
     @Override
-    public void show(Activity activity, ViewGroup containner, String posId,
+    public void show(Activity activity, ViewGroup container, String posId,
                      JSONObject showParam, IHNAdListener adListener) {
 
         Ut.logI("展示插屏");
         mActivity = activity;
-        mContainer = containner;
+        mContainer = container;
         mIHNAdListener = adListener;
         mPosId = posId;
         mShowParam = showParam;
@@ -149,7 +149,7 @@ public class Interstitial implements IHNAd {
      * Reports ready at once without touching the SDK. The real load is deferred to show() through
      * loadInterstitial().
      */
-    public void load(final Activity activity, ViewGroup containner, final String posId, JSONObject showParam, IHNAdListener adListener) {
+    public void load(final Activity activity, ViewGroup container, final String posId, JSONObject showParam, IHNAdListener adListener) {
 
         Ut.logI("加载插屏");
 

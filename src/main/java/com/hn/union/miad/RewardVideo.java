@@ -47,23 +47,23 @@ public class RewardVideo implements IHNAd {
     private boolean isReady = false;
 
     @Override
-    public void show(final Activity activity, ViewGroup containner, String posId,
+    public void show(final Activity activity, ViewGroup container, String posId,
                      JSONObject showParam, IHNAdListener adListener) {
         Ut.logI("开始播放激励视频广告");
 
         // mShowParam comes from the last load(), not the showParam passed here, so showAdDelayTime
         // is read from the load-time params.
         if (mMMRewardVideoAd != null && isReady) {
-            int ShowAdDelayTime = mShowParam.optInt("showAdDelayTime");
-            int delayTIme = 0;
+            int showAdDelayTime = mShowParam.optInt("showAdDelayTime");
+            int delayTime;
             // A positive showAdDelayTime in milliseconds takes priority. Zero or a missing value
             // uses the global delay.
-            if (ShowAdDelayTime > 0) {
-                delayTIme = ShowAdDelayTime;
+            if (showAdDelayTime > 0) {
+                delayTime = showAdDelayTime;
             } else {
-                delayTIme = GlobalControlMgr.getDelayTime();
+                delayTime = GlobalControlMgr.getDelayTime();
             }
-            showVideoAd(delayTIme);
+            showVideoAd(delayTime);
         } else {
             // When nothing is ready, the failure goes to this caller's listener, and then a reload
             // starts with the new arguments. Nothing plays on this call; a later show has to use
@@ -73,7 +73,7 @@ public class RewardVideo implements IHNAd {
                 adListener.onAdFailed(new HNAdError("xiaomi video not ready"));
             }
 
-            load(activity, containner, posId, showParam, adListener);
+            load(activity, container, posId, showParam, adListener);
         }
     }
 
@@ -223,12 +223,12 @@ public class RewardVideo implements IHNAd {
 
 
     @Override
-    public void load(final Activity activity, ViewGroup containner, final String posId,
+    public void load(final Activity activity, ViewGroup container, final String posId,
                      JSONObject showParam, IHNAdListener adListener) {
 
         mAdListener = adListener;
         mActivity = activity;
-        mContainer = containner;
+        mContainer = container;
         mShowParam = showParam;
         mPosId = posId;
         // A missing key reads as false, which keeps the not-ready toast turned on.
