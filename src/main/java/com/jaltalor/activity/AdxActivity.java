@@ -195,11 +195,11 @@ public class AdxActivity extends UnityPlayerActivity {
             }
 
             if(cp4LastShowTime > 0) {
-                boolean dis = false;
+                boolean shown = false;
                 if(System.currentTimeMillis() - cp4LastShowTime > AdManager.cp4IntervalTime) {
-                    dis = AdManager.inst().showAd(AdConfig.INTERS_IMAGE4);
+                    shown = AdManager.inst().showAd(AdConfig.INTERS_IMAGE4);
                 }
-                if(dis) {
+                if(shown) {
                     cp4LastShowTime = System.currentTimeMillis();
                     checkAndShowCp4(AdManager.cp4IntervalTime);
                 } else {

@@ -60,29 +60,29 @@ public class AdManager {
      * request. Registering a tag again replaces the earlier slot.
      */
     public void initAd() {
-        BannerAd hf = new BannerAd("hf", AdConfig.BANNER_01_POS_ID, 600000);
-        adMap.put("hf", hf);
+        BannerAd hf = new BannerAd(AdConfig.BANNER, AdConfig.BANNER_01_POS_ID, 600000);
+        adMap.put(AdConfig.BANNER, hf);
 
-        RewardVideoAd jl = new RewardVideoAd("jl", AdConfig.REWARD_VIDEO_01_POS_ID, 600000);
-        adMap.put("jl", jl);
+        RewardVideoAd jl = new RewardVideoAd(AdConfig.REWARD_VIDEO, AdConfig.REWARD_VIDEO_01_POS_ID, 600000);
+        adMap.put(AdConfig.REWARD_VIDEO, jl);
 
-        InterstitialAd cp1 = new InterstitialAd("cp1", AdConfig.INTERS_IMAGE_01_POS_ID, 600000);
-        adMap.put("cp1", cp1);
+        InterstitialAd cp1 = new InterstitialAd(AdConfig.INTERS_IMAGE1, AdConfig.INTERS_IMAGE_01_POS_ID, 600000);
+        adMap.put(AdConfig.INTERS_IMAGE1, cp1);
 
-        InterstitialAd cp2 = new InterstitialAd("cp2", AdConfig.INTERS_IMAGE_02_POS_ID, 600000);
-        adMap.put("cp2", cp2);
+        InterstitialAd cp2 = new InterstitialAd(AdConfig.INTERS_IMAGE2, AdConfig.INTERS_IMAGE_02_POS_ID, 600000);
+        adMap.put(AdConfig.INTERS_IMAGE2, cp2);
 
-        InterstitialAd cp3 = new InterstitialAd("cp3", AdConfig.INTERS_IMAGE_03_POS_ID, 600000);
-        adMap.put("cp3", cp3);
+        InterstitialAd cp3 = new InterstitialAd(AdConfig.INTERS_IMAGE3, AdConfig.INTERS_IMAGE_03_POS_ID, 600000);
+        adMap.put(AdConfig.INTERS_IMAGE3, cp3);
 
-        InterstitialAd cp4 = new InterstitialAd("cp4", AdConfig.INTERS_IMAGE_04_POS_ID, 600000);
-        adMap.put("cp4", cp4);
+        InterstitialAd cp4 = new InterstitialAd(AdConfig.INTERS_IMAGE4, AdConfig.INTERS_IMAGE_04_POS_ID, 600000);
+        adMap.put(AdConfig.INTERS_IMAGE4, cp4);
 
-        FullVideoAd qp = new FullVideoAd("qp", AdConfig.FULL_VIDEO_01_POS_ID, 600000);
-        adMap.put("qp", qp);
+        FullVideoAd qp = new FullVideoAd(AdConfig.FULL_VIDEO, AdConfig.FULL_VIDEO_01_POS_ID, 600000);
+        adMap.put(AdConfig.FULL_VIDEO, qp);
 
-        FeedAd ys1 = new FeedAd("ys1", AdConfig.FEED1_01_POS_ID, 600000);
-        adMap.put("ys1", ys1);
+        FeedAd ys1 = new FeedAd(AdConfig.FEED1, AdConfig.FEED1_01_POS_ID, 600000);
+        adMap.put(AdConfig.FEED1, ys1);
 
     }
 
@@ -93,7 +93,7 @@ public class AdManager {
      * as a side effect.
      */
     public boolean isRewardReady() {
-        AdBase jl = adMap.get("jl");
+        AdBase jl = adMap.get(AdConfig.REWARD_VIDEO);
         if (jl != null) {
             boolean ready = jl.isReady();
             if (!ready) {
@@ -110,7 +110,7 @@ public class AdManager {
      * Reloads only after the first HNAd exists; before that, nothing is loaded here.
      */
     public void preloadRewardVideo() {
-        AdBase jl = adMap.get("jl");
+        AdBase jl = adMap.get(AdConfig.REWARD_VIDEO);
         if (jl != null && jl.getAd() != null) {
             jl.load(false, null);
 
@@ -124,10 +124,10 @@ public class AdManager {
      */
     public boolean checkCpQp(String tag) {
         if (tag != null) {
-            if (tag.contains("qp") || tag.contains("cp")) {
+            if (tag.contains(AdConfig.FULL_VIDEO) || tag.contains(AdConfig.INTERS_IMAGE)) {
                 for (String key : adMap.keySet()) {
                     AdBase ad = adMap.get(key);
-                    if (ad != null && ad.isShow() && (ad.adPosName.contains("cp") || ad.adPosName.contains("qp"))) {
+                    if (ad != null && ad.isShow() && (ad.adPosName.contains(AdConfig.INTERS_IMAGE) || ad.adPosName.contains(AdConfig.FULL_VIDEO))) {
                         return false;
                     }
                 }
@@ -149,7 +149,7 @@ public class AdManager {
         }
 
         // Interstitials within cpCoolTime of the last show or hide are refused.
-        if (tag.contains("cp")) {
+        if (tag.contains(AdConfig.INTERS_IMAGE)) {
             if (cpLastShowTime > 0) {
                 if (System.currentTimeMillis() - cpLastShowTime < cpCoolTime) {
                     return false;
@@ -163,7 +163,7 @@ public class AdManager {
                 ad.show(null);
 
                 // The clock starts when show is requested, not when the ad actually appears.
-                if (tag.contains("cp")) {
+                if (tag.contains(AdConfig.INTERS_IMAGE)) {
                     cpLastShowTime = System.currentTimeMillis();
                 }
 
@@ -180,7 +180,7 @@ public class AdManager {
         // The return value of getTagNum is unused; the counter is bumped after the show attempt
         // whether or not it succeeded.
         AdApi.getTagNum("game_over");
-        showAd("qp");
+        showAd(AdConfig.FULL_VIDEO);
         AdApi.addTagNum("game_over");
     }
 

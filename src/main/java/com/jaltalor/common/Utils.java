@@ -184,8 +184,7 @@ public final class Utils {
         PackageInfo packInfo = null;
         try {
             packInfo = packageManager.getPackageInfo(sApp.getPackageName(), 0);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -194,13 +193,11 @@ public final class Utils {
 
     //计算
     public static double change(double num) {
-        double number = num * Math.PI / 180;
-        return number;
+        return num * Math.PI / 180;
     }
 
     public static double changeAngle(double num) {
-        double  angle =180 * num /  Math.PI;
-        return  angle;
+        return 180 * num / Math.PI;
     }
 
     public static class ActivityLifecycleCallbacks {
