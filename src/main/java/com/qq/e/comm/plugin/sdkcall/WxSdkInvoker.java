@@ -6,29 +6,29 @@ import com.qq.e.comm.plugin.report.Reporter;
 import com.qq.e.comm.plugin.util.AdDataUtil;
 
 public class WxSdkInvoker {
-    public static void invoke(int requestCode, ReportParams params, AdData plManager) {
+    public static void invoke(int requestCode, ReportParams params, AdData adData) {
         // Null AdData sends no report at all.
-        if (plManager == null) {
+        if (adData == null) {
             return;
         }
         // 0 when skipped or no mode matches, otherwise 2 or 1 by mode
-        int i = 0;
+        int mode = 0;
         // Skip is checked first, so a skipped call reports 0 even when a mode also matches.
-        if (plManager.isSdkCallSkipped()) {
-            i = 0;
-        } else if (AdDataUtil.isPrimaryMode(plManager)) {
-            i = 2;
-        } else if (AdDataUtil.isSecondaryMode(plManager)) {
-            i = 1;
+        if (adData.isSdkCallSkipped()) {
+            mode = 0;
+        } else if (AdDataUtil.isPrimaryMode(adData)) {
+            mode = 2;
+        } else if (AdDataUtil.isSecondaryMode(adData)) {
+            mode = 1;
         }
-        Reporter.report(requestCode, new WxSdkParams(params), Integer.valueOf(i), null);
+        Reporter.report(requestCode, new WxSdkParams(params), mode, null);
     }
 
     public static class WxSdkParams extends ReportParams {
         public WxSdkParams(ReportParams params) {
             super(params);
             // Every report built here adds method 3 to the caller's params.
-            put("wx_sdk_method", Integer.valueOf(3));
+            put("wx_sdk_method", 3);
         }
     }
 }
