@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 
-/** Jobs 1-9: the app started as Android starts it; the app's clock follows the looper's. */
+/** The app started as Android starts it; the app's clock follows the looper's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.jaltalor.ad", "com.jaltalor.activity.AdxActivity"})
 public class ShellFlowTest {

@@ -44,7 +44,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Jobs 10-12: AdApi against a local server (RC4+Base64 bodies), the helpers. */
+/** AdApi against a local server (RC4+Base64 bodies), the helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellServiceTest {
 

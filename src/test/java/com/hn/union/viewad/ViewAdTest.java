@@ -90,7 +90,7 @@ public class ViewAdTest {
     }
 
     @Test
-    public void job13_readsParamsAndWatchesActivities() throws Exception {
+    public void readsParamsAndWatchesActivities() throws Exception {
         start(",view_level:3,cool_time:20,cool_time_sc:7,ba_pos_ref_time:4,is_sc_wc:true,ba_auto_ref_close:true");
         assertEquals(Collections.emptyList(), fails);
         assertEquals("i1", ViewAdConfig.inPos);
@@ -111,7 +111,7 @@ public class ViewAdTest {
     }
 
     @Test
-    public void job14_gameActivityLoadsAfterDedInitTimeRefreshesBannerAndGetsTouchLayer() throws Exception {
+    public void gameActivityLoadsAfterDedInitTimeRefreshesBannerAndGetsTouchLayer() throws Exception {
         start(",is_sc_wc:true,ba_pos_ref_time:4");
         ViewGroup content = game.findViewById(android.R.id.content);
         idle(1900);
@@ -133,7 +133,7 @@ public class ViewAdTest {
     }
 
     @Test
-    public void job15_clickViewShowsReadyKindsReloadsAfterCloseAndForwardsLifecycle() throws Exception {
+    public void clickViewShowsReadyKindsReloadsAfterCloseAndForwardsLifecycle() throws Exception {
         start(",view_level:2");
         idle(2000);
         GameViewMgr.clickView(2);
